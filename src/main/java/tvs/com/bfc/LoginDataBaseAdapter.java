@@ -1,0 +1,4 @@
+package tvs.com.bfc;
+
+public class LoginDataBaseAdapter {
+}

@@ -1,0 +1,6 @@
+package tvs.com.bfc;
+
+public class MainScreen {
+
+    public static boolean click = false;
+}
