@@ -15,7 +15,6 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.android.material.navigation.NavigationView;
 import com.sun.net.httpserver.HttpServer;
 
 import mobileapi.MobileApiServer;
@@ -61,7 +60,7 @@ public class LoginTest {
 
     private AlertDialog loginDialog() {
         page = Robolectric.buildActivity(WebView.class).setup().get();
-        ((NavigationView) page.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.dportfolio, 0);
+        WebViewTest.drawerMenu(page).performIdentifierAction(R.id.dportfolio, 0);
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
@@ -96,7 +95,7 @@ public class LoginTest {
 
         Userprofile profile = Robolectric.buildActivity(Userprofile.class, intent).setup().get();
         assertEquals(portfolio, shadowOf((android.webkit.WebView) profile.findViewById(R.id.webview)).getLastLoadedUrl());
-        Menu menu = ((NavigationView) profile.findViewById(R.id.nav_view)).getMenu();
+        Menu menu = WebViewTest.drawerMenu(profile);
         assertTrue(menu.findItem(R.id.logout).isVisible());
         menu.performIdentifierAction(R.id.dportfolio, 0);
         assertEquals(portfolio, shadowOf(profile).getNextStartedActivity().getStringExtra("loginScuccess"));

@@ -58,6 +58,10 @@ public class WebViewTest {
         return shadowOf((android.webkit.WebView) page.findViewById(R.id.webview));
     }
 
+    static String heading(WebView page) {
+        return ((TextView) page.findViewById(R.id.heading)).getText().toString();
+    }
+
     static Menu drawerMenu(WebView page) {
         return ((NavigationView) page.findViewById(R.id.nav_view)).getMenu();
     }
@@ -69,12 +73,12 @@ public class WebViewTest {
     @Test
     public void pageShowsItsHeadingAndLoadsItsUrl() {
         WebView page = open("nav", NAV);
-        assertEquals("LATEST NAV", ((TextView) page.findViewById(R.id.heading)).getText().toString());
+        assertEquals("LATEST NAV", heading(page));
         assertEquals(NAV, browser(page).getLastLoadedUrl());
         assertEquals(View.VISIBLE, page.findViewById(R.id.titlebar).getVisibility());
 
         WebView portfolio = open("loginScuccess", "http://advisor-portal.example/index.jsp");
-        assertEquals("Portfolio", ((TextView) portfolio.findViewById(R.id.heading)).getText().toString());
+        assertEquals("Portfolio", heading(portfolio));
         assertEquals(View.GONE, portfolio.findViewById(R.id.titlebar).getVisibility());
     }
 
@@ -93,7 +97,7 @@ public class WebViewTest {
         assertTrue(Tools.click);
 
         WebView sipTenure = Robolectric.buildActivity(WebView.class, calculator).setup().get();
-        assertEquals("SIP Tenure", ((TextView) sipTenure.findViewById(R.id.heading)).getText().toString());
+        assertEquals("SIP Tenure", heading(sipTenure));
         sipTenure.onBackPressed();
         assertEquals(Tools.class.getName(), started(sipTenure));
         assertFalse(Tools.click);
