@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -405,12 +406,12 @@ public class WebView extends AppCompatActivity
                         .setPositiveButton("LOGIN", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
 
-                                if (username.getText().toString().isEmpty() && password.getText().toString().isEmpty()) {
+                                if (username.getText().toString().isEmpty() || password.getText().toString().isEmpty()) {
                                     Toast.makeText(getBaseContext(), "Fields cannot be vacant", Toast.LENGTH_LONG).show();
                                 } else {
                                     if (isConnectingToInternet(getApplicationContext())) {
-                                        username_value = username.getText().toString().replace(" ", "%20");
-                                        password_value = password.getText().toString().replace(" ", "%20");
+                                        username_value = Uri.encode(username.getText().toString(), "@");
+                                        password_value = Uri.encode(password.getText().toString(), "@");
 
                                         String URL = "http://mobile-api.example/mobileWS.svc/loginCheck/" + username_value + "/" + password_value + "/YOUR_CLIENT_ID";
                                         new LoginAsynkTask().execute(URL);
@@ -549,6 +550,7 @@ public class WebView extends AppCompatActivity
         @Override
 
         protected Void doInBackground(String... params) {
+            flag = null;
             JSONParser jParser1 = new JSONParser();
 
             // Getting JSON from URL
@@ -603,6 +605,7 @@ public class WebView extends AppCompatActivity
 
         @Override
         protected Void doInBackground(String... params) {
+            flag = null;
             JSONParser jParser1 = new JSONParser();
 
             // Getting JSON from URL

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.widget.CheckBox;
@@ -99,6 +100,18 @@ public class LoginTest {
         assertTrue(menu.findItem(R.id.logout).isVisible());
         menu.performIdentifierAction(R.id.dportfolio, 0);
         assertEquals(portfolio, shadowOf(profile).getNextStartedActivity().getStringExtra("loginScuccess"));
+    }
+
+    @Test
+    public void passwordWithUrlCharactersIsSentWhole() {
+        login("ann@acme.example", "tom&jerry #1", true);
+        assertEquals("Login Successful", ShadowToast.getTextOfLatestToast());
+        String portfolio = shadowOf(page).getNextStartedActivity().getStringExtra("loginScuccess");
+        assertEquals("tom&jerry #1", Uri.parse(portfolio).getQueryParameter("userpswd"));
+
+        WebView next = Robolectric.buildActivity(WebView.class).setup().get();
+        WebViewTest.drawerMenu(next).performIdentifierAction(R.id.dportfolio, 0);
+        assertEquals(portfolio, shadowOf(next).getNextStartedActivity().getStringExtra("loginScuccess"));
     }
 
     @Test
