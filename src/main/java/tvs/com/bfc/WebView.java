@@ -165,7 +165,6 @@ public class WebView extends AppCompatActivity
                 emi = extra.getString("emi");
                 siptenure = extra.getString("siptenure");
                 knowledgearea = extra.getString("knowledgearea");
-                extra.getString("topperfermer");
                 mfscheme = extra.getString("mfscheme");
                 loginSuccess = extra.getString("loginScuccess");
                 registration = extra.getString("regidtrationpage");
@@ -511,14 +510,12 @@ public class WebView extends AppCompatActivity
 
             Intent intent = new Intent(getBaseContext(), WebView.class);
             intent.putExtra("topschemes", getString(R.string.topschemes));
-            boolean click = MainScreen.click;
             startActivity(intent);
             finish();
 
         }else if(id ==R.id.aboutus){
             Intent intent = new Intent(getBaseContext(), WebView.class);
             intent.putExtra("aboutus", getString(R.string.aboutus));
-            boolean click = MainScreen.click;
             startActivity(intent);
             finish();
 

@@ -1,6 +1,0 @@
-package tvs.com.bfc;
-
-public class MainScreen {
-
-    public static boolean click = false;
-}
