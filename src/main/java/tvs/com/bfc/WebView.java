@@ -76,7 +76,7 @@ public class WebView extends AppCompatActivity
 
         setContentView(R.layout.activity_web_view);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
 
@@ -96,12 +96,12 @@ public class WebView extends AppCompatActivity
 
         hideItem();
 
-        lytitle = (LinearLayout) findViewById(R.id.titlebar);
+        lytitle = findViewById(R.id.titlebar);
 
-        locateTitle = (TextView) findViewById(R.id.heading);
+        locateTitle = findViewById(R.id.heading);
         locateTitle.setText("");
 
-        browser = (android.webkit.WebView) findViewById(R.id.webview);
+        browser = findViewById(R.id.webview);
         browser.getSettings().setJavaScriptEnabled(true);
         browser.setWebViewClient(new WebViewClient());
         browser.setWebChromeClient(new WebChromeClient() {
@@ -115,13 +115,13 @@ public class WebView extends AppCompatActivity
         browser.getSettings().setLoadWithOverviewMode(true);
         browser.getSettings().setDomStorageEnabled(true);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         browser.setWebViewClient(new WebViewClient() {
@@ -333,7 +333,7 @@ public class WebView extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -356,7 +356,7 @@ public class WebView extends AppCompatActivity
 
         if (TextUtils.isEmpty(Pref.getString(this, "uid")) &&
                 TextUtils.isEmpty(Pref.getString(this, "password"))) {
-            this.navigationView = (NavigationView) findViewById(R.id.nav_view);
+            this.navigationView = findViewById(R.id.nav_view);
             Menu nav_Menu = navigationView.getMenu();
             nav_Menu.findItem(R.id.dportfolio).setVisible(false);
             nav_Menu.findItem(R.id.logout).setVisible(false);
@@ -395,9 +395,9 @@ public class WebView extends AppCompatActivity
                 View promptsView = li.inflate(R.layout.customdialoge, null);
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
                 alertDialogBuilder.setView(promptsView);
-                username = (EditText) promptsView.findViewById(R.id.editTextDialogUserInput);
-                password = (EditText) promptsView.findViewById(R.id.editTextDialogpassword);
-                ch = (CheckBox) promptsView.findViewById(R.id.checkboxlogin);
+                username = promptsView.findViewById(R.id.editTextDialogUserInput);
+                password = promptsView.findViewById(R.id.editTextDialogpassword);
+                ch = promptsView.findViewById(R.id.checkboxlogin);
 
                 // set dialog message
                 alertDialogBuilder
@@ -439,7 +439,7 @@ public class WebView extends AppCompatActivity
                 // show it
                 alertDialog.show();
 
-                TextView textView = (TextView) promptsView.findViewById(R.id.forgotpassword);
+                TextView textView = promptsView.findViewById(R.id.forgotpassword);
                 textView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -447,7 +447,7 @@ public class WebView extends AppCompatActivity
                         View promptsView = li.inflate(R.layout.passwordrecovery, null);
                         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
                         alertDialogBuilder.setView(promptsView);
-                        userinputemail = (EditText) promptsView.findViewById(R.id.editTextDialogemail);
+                        userinputemail = promptsView.findViewById(R.id.editTextDialogemail);
 
                         // set dialog message
                         alertDialogBuilder
@@ -536,7 +536,7 @@ public class WebView extends AppCompatActivity
             finish();
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
 
         return true;
