@@ -139,7 +139,7 @@ public class WebView extends AppCompatActivity
 
             Bundle extra = getIntent().getExtras();
             if (extra != null) {
-                String topschemes, fundpicks, nfo, nav, usefularticle, marketupdates, gplus, loginSuccess, registration, clogin, csignup, website, lumpsum, marriage, service, aboutus, testimonial, education, goalplanner, gold, retirement, costofdelay, gallery, emi, siptenure, knowledgearea, mfscheme;
+                String topschemes, fundpicks, nfo, nav, usefularticle, marketupdates, gplus, loginSuccess, registration, clogin, csignup, website, lumpsum, marriage, service, aboutus, testimonial, education, goalplanner, goal, retirement, costofdelay, gallery, emi, siptenure, knowledgearea, mfscheme;
 
                 topschemes = extra.getString("topschemes");
                 fundpicks = extra.getString("fundpicks");
@@ -158,7 +158,7 @@ public class WebView extends AppCompatActivity
                 testimonial = extra.getString("testimonial");
                 education = extra.getString("education");
                 goalplanner = extra.getString("goalplanner");
-                gold = extra.getString("goal");
+                goal = extra.getString("goal");
                 retirement = extra.getString("retirement");
                 costofdelay = extra.getString("costofdelay");
                 gallery = extra.getString("gallery");
@@ -264,9 +264,9 @@ public class WebView extends AppCompatActivity
                     browser.loadUrl(goalplanner);
 
                 }
-                if (gold != null) {
+                if (goal != null) {
                     locateTitle.setText("Goal Planner");
-                    browser.loadUrl(gold);
+                    browser.loadUrl(goal);
 
                 }
                 if (retirement != null) {
